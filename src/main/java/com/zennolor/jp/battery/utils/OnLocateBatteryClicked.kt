@@ -1,0 +1,5 @@
+package com.zennolor.jp.battery.utils
+
+interface OnLocateBatteryClicked {
+	fun onLocateClick()
+}
