@@ -45,7 +45,7 @@ interface BatteryAppService {
             val retrofitObject = Retrofit.Builder()
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create(gson))
-                    .baseUrl("http://203.0.113.10/wp-json/wp/v2/")
+                    .baseUrl(System.getProperty("battery.api.url", "http://203.0.113.10/wp-json/wp/v2/"))
                     .addConverterFactory(GsonConverterFactory.create())
                     .client(client)
                     .build()

@@ -23,13 +23,13 @@ class FindMyBatteryPresenterImpl(activity: Activity) : BasePresenterImpl<FindMyB
 
     override fun onClickEvent(itemId: Int) {
         when (itemId) {
-            R.id.mft_tab_appliance_label -> swapToAppliances()
-            R.id.mft_tab_battery_label -> {
+            R.id.ffmb_left_button -> swapToAppliances()
+            R.id.ffmb_right_button -> {
                 swapToBatteries()
                 view?.showHelpString()
                 view?.showBatteries(BatterySize.batteries)
             }
-            R.id.mft_findbattery_btn -> {
+            R.id.ffmb_btn_fmb -> {
                 view?.navigateToBatteryChoice(mBatterySize, mAppliance)
             }
         }
