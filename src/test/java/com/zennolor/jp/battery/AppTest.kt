@@ -5,7 +5,10 @@ import android.content.Intent
 import android.os.Looper
 import android.support.v7.widget.RecyclerView
 import android.view.View
+import android.widget.TextView
 import com.sun.net.httpserver.HttpServer
+import com.zennolor.jp.battery.flow.activities.MainActivity
+import com.zennolor.jp.battery.flow.adapters.ApplianceAdapter
 import contentapi.ContentApiServer
 import org.junit.After
 import org.junit.Before
@@ -24,6 +27,8 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 abstract class AppTest {
     lateinit var server: HttpServer
+    lateinit var main: MainActivity
+    val list get() = main.findViewById<RecyclerView>(R.id.ffmb_rv)!!
     private val controllers = ArrayList<ActivityController<out Activity>>()
 
     @Before
@@ -57,9 +62,34 @@ abstract class AppTest {
         }
     }
 
-    /** The item views that the list shows once it has some. */
+    /** Shows the battery-size tab once the appliances are in. */
+    fun sizeTab() {
+        waitUntil { list.adapter is ApplianceAdapter }
+        main.findViewById<View>(R.id.ffmb_right_button)!!.performClick()
+    }
+
+    /** Opens the main screen and the cards of the size at [index] of the battery-size tab. */
+    fun openCardsOfSize(index: Int): List<View> {
+        main = launch(MainActivity::class.java)
+        sizeTab()
+        items(list)[index].performClick()
+        main.findViewById<View>(R.id.ffmb_btn_fmb)!!.performClick()
+        cardCodes(main)
+        return items(main.findViewById(R.id.fcb_rv)!!)
+    }
+
+    /** The codes on the cards that the screen shows once it has some. */
+    fun cardCodes(activity: Activity): List<String> {
+        waitUntil { activity.findViewById<View>(R.id.fcb_rv) != null }
+        return items(activity.findViewById(R.id.fcb_rv)!!).map { it.findViewById<TextView>(R.id.fl_front_tv_name).text.toString() }
+    }
+
+    /** The item views of the list once it has some, laid out on a screen large enough for all of them. */
     fun items(list: RecyclerView): List<View> {
         waitUntil { list.childCount > 0 }
+        val large = View.MeasureSpec.makeMeasureSpec(10_000, View.MeasureSpec.EXACTLY)
+        list.measure(large, large)
+        list.layout(0, 0, 10_000, 10_000)
         return (0 until list.childCount).map { list.getChildAt(it) }
     }
 }
