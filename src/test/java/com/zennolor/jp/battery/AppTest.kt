@@ -74,15 +74,16 @@ abstract class AppTest {
         sizeTab()
         items(list)[index].performClick()
         main.findViewById<View>(R.id.ffmb_btn_fmb)!!.performClick()
-        cardCodes(main)
+        return cards()
+    }
+
+    /** The cards that the screen shows once it has some. */
+    fun cards(): List<View> {
+        waitUntil { main.findViewById<View>(R.id.fcb_rv) != null }
         return items(main.findViewById(R.id.fcb_rv)!!)
     }
 
-    /** The codes on the cards that the screen shows once it has some. */
-    fun cardCodes(activity: Activity): List<String> {
-        waitUntil { activity.findViewById<View>(R.id.fcb_rv) != null }
-        return items(activity.findViewById(R.id.fcb_rv)!!).map { it.findViewById<TextView>(R.id.fl_front_tv_name).text.toString() }
-    }
+    fun cardCodes() = cards().map { it.findViewById<TextView>(R.id.fl_front_tv_name).text.toString() }
 
     /** The item views of the list once it has some, laid out on a screen large enough for all of them. */
     fun items(list: RecyclerView): List<View> {

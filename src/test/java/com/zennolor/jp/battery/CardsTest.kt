@@ -62,7 +62,7 @@ class CardsTest : AppTest() {
         val favourite = items(main.findViewById(R.id.ff_rv)!!).single()
         assertEquals("Kitchen scale", favourite.findViewById<TextView>(R.id.fil_tv_name).text.toString())
         favourite.findViewById<View>(R.id.fil_ll_left).performClick()
-        assertEquals(listOf("LR03"), cardCodes(main))
+        assertEquals(listOf("LR03"), cardCodes())
         assertEquals("LR03", main.supportActionBar!!.title)
     }
 

@@ -56,7 +56,7 @@ class FindMyBatteryTest : AppTest() {
         items(list)[0].performClick()
         assertTrue(find.isEnabled)
         find.performClick()
-        assertEquals(listOf("LR6"), cardCodes(main))
+        assertEquals(listOf("LR6"), cardCodes())
     }
 
     @Test
@@ -67,7 +67,7 @@ class FindMyBatteryTest : AppTest() {
         assertEquals(View.VISIBLE, main.findViewById<View>(R.id.ffmb_tv_help_msg)!!.visibility)
         items(list)[4].performClick()
         main.findViewById<View>(R.id.ffmb_btn_fmb)!!.performClick()
-        assertEquals(listOf("6LR61"), cardCodes(main))
+        assertEquals(listOf("6LR61"), cardCodes())
     }
 
     @Test
@@ -78,7 +78,7 @@ class FindMyBatteryTest : AppTest() {
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         assertEquals(listOf("CR2032", "CR2025"), (0 until dialog.listView.adapter.count).map { dialog.listView.adapter.getItem(it) })
         shadowOf(dialog).clickOnItem(1)
-        assertEquals(listOf("CR2025"), cardCodes(main))
+        assertEquals(listOf("CR2025"), cardCodes())
     }
 
     private fun openSearch(): Pair<EditText, ListView> {
@@ -91,7 +91,7 @@ class FindMyBatteryTest : AppTest() {
     }
 
     private fun openedBattery(): String {
-        waitUntil { main.fragmentManager.findFragmentById(R.id.content) is BatteryFragment && cardCodes(main).isNotEmpty() }
+        waitUntil { main.fragmentManager.findFragmentById(R.id.content) is BatteryFragment && cardCodes().isNotEmpty() }
         assertEquals(View.GONE, main.findViewById<View>(R.id.search_view)!!.visibility)
         return main.supportActionBar!!.title.toString()
     }
