@@ -61,8 +61,10 @@ public class Realm implements Closeable {
                     throw new IllegalStateException("Migration is required from v" + version + " to v" + configuration.schemaVersion);
                 configuration.migration.migrate(new DynamicRealm(store), version, configuration.schemaVersion);
             }
-            store.addProperty("version", configuration.schemaVersion);
-            realm.write(store);
+            if (version < configuration.schemaVersion || !realm.file.exists()) {
+                store.addProperty("version", configuration.schemaVersion);
+                realm.write(store);
+            }
         }
         return realm;
     }
