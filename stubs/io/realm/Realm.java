@@ -113,11 +113,10 @@ public class Realm implements Closeable {
         return new RealmQuery<>(this, clazz);
     }
 
-    /** Copies that are not tied to the store: changing one changes nothing stored. */
-    @SuppressWarnings("unchecked")
+    /** Objects read from this store are never tied to it (each read parses the file anew), so a list of them is enough. */
     public <E extends RealmObject> List<E> copyFromRealm(Iterable<E> objects) {
         List<E> copies = new ArrayList<>();
-        for (E object : objects) copies.add((E) GSON.fromJson(GSON.toJsonTree(object), object.getClass()));
+        for (E object : objects) copies.add(object);
         return copies;
     }
 
