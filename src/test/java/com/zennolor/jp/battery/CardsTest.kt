@@ -9,13 +9,17 @@ import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
+import com.zennolor.jp.battery.flow.activities.MainActivity
+import com.zennolor.jp.battery.flow.adapters.ApplianceAdapter
 import com.zennolor.jp.battery.flow.fragments.findmybattery.FindMyBatteryFragment
 import com.zennolor.jp.battery.retrofit.BatteryAppRepo
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import io.reactivex.plugins.RxJavaPlugins
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
@@ -76,6 +80,41 @@ class CardsTest : AppTest() {
         favouritesTab()
         assertEquals(0, main.findViewById<RecyclerView>(R.id.ff_rv)!!.adapter!!.itemCount)
         assertEquals(View.VISIBLE, main.findViewById<View>(R.id.ff_no_favourites)!!.visibility)
+    }
+
+    @Test
+    @Config(qualifiers = "w300dp")
+    fun aMarkHoldsWhenScrollingMakesTheNextCard() {
+        main = launch(MainActivity::class.java)
+        sizeTab()
+        items(list)[0].performClick()
+        main.findViewById<View>(R.id.ffmb_btn_fmb)!!.performClick()
+        waitUntil { main.findViewById<RecyclerView>(R.id.fcb_rv)?.childCount == 1 }
+        val cards = main.findViewById<RecyclerView>(R.id.fcb_rv)!!
+        val first = cards.getChildAt(0)
+        markFavourite(first, "Radio")
+        cards.scrollBy(first.width, 0)
+        first.findViewById<View>(R.id.fl_front_iv_favourite).performClick()
+        assertFalse(BatteryAppRepo().getFavourites().blockingGet().single().favorited)
+    }
+
+    @Test
+    fun leavingFavouritesBeforeTheyLoadIsSafe() {
+        main = launch(MainActivity::class.java)
+        waitUntil { list.adapter is ApplianceAdapter }
+        val errors = ArrayList<Throwable>()
+        RxJavaPlugins.setErrorHandler { errors.add(it) }
+        try {
+            val navigation = main.findViewById<BottomNavigationView>(R.id.navigation)!!
+            navigation.selectedItemId = R.id.navigation_favourite
+            main.fragmentManager.executePendingTransactions()
+            navigation.selectedItemId = R.id.navigation_fmb
+            main.fragmentManager.executePendingTransactions()
+            waitUntil { list.adapter is ApplianceAdapter }
+        } finally {
+            RxJavaPlugins.reset()
+        }
+        assertEquals(emptyList<Throwable>(), errors)
     }
 
     @Test

@@ -13,6 +13,7 @@ import com.zennolor.jp.battery.flow.activities.MainActivity
 import com.zennolor.jp.battery.flow.adapters.ApplianceAdapter
 import com.zennolor.jp.battery.flow.adapters.BatteryAdapter
 import com.zennolor.jp.battery.flow.fragments.battery.BatteryFragment
+import com.zennolor.jp.battery.flow.fragments.findmybattery.FindMyBatteryFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -20,6 +21,7 @@ import org.junit.Before
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import android.support.v7.appcompat.R as AppCompatR
 
 class FindMyBatteryTest : AppTest() {
@@ -113,5 +115,13 @@ class FindMyBatteryTest : AppTest() {
         waitUntil { suggestions.adapter.count == 1 }
         text.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         assertEquals("LR03", openedBattery())
+    }
+
+    @Test
+    fun aCodeThatNoBatteryHasIsReported() {
+        waitUntil { list.adapter is ApplianceAdapter }
+        (main.fragmentManager.findFragmentById(R.id.content) as FindMyBatteryFragment).navigateToBattery("LR1")
+        waitUntil { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals(main.getString(R.string.error_load_batteries), ShadowToast.getTextOfLatestToast())
     }
 }

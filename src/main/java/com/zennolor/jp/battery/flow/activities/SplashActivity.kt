@@ -31,7 +31,7 @@ class SplashActivity : AppCompatActivity() {
         // schema version and migration would not apply.
         databaseMigrations()
 
-        Log.d("DEBUG", Realm.getDefaultInstance().path)
+        Realm.getDefaultInstance().use { Log.d("DEBUG", it.path) }
 
         val prefs = PreferenceManager.getDefaultSharedPreferences(this)
         val intent =

@@ -30,7 +30,7 @@ class CardAdapter(private var va: ValueAnimator, private val locateClickListener
 
     override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): ViewHolder {
         val v = LayoutInflater.from(parent?.context).inflate(R.layout.flipcard_layout, parent, false)
-        initStateList()
+        if (!::mStateList.isInitialized) initStateList()
         return ViewHolder(v)
     }
 

@@ -13,6 +13,7 @@ import android.view.MenuInflater
 import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Toast
 
 import com.zennolor.jp.battery.R
 import com.zennolor.jp.battery.flow.activities.MainActivity
@@ -24,6 +25,7 @@ import com.zennolor.jp.battery.retrofit.BatteryAppRepo
 import com.zennolor.jp.battery.utils.OnLocateBatteryClicked
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 
 import java.io.IOException
 
@@ -31,6 +33,7 @@ class BatteryFragment:Fragment(), OnLocateBatteryClicked {
     private var mBaRepo = BatteryAppRepo()
     private lateinit var mFlipAnimator: ValueAnimator
     private lateinit var mCardAdapter: CardAdapter
+    private val mDisposables = CompositeDisposable()
 
     private var helper = LinearSnapHelper()
 
@@ -48,6 +51,11 @@ class BatteryFragment:Fragment(), OnLocateBatteryClicked {
     override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
     }
 
+    override fun onDestroyView() {
+        mDisposables.clear()
+        super.onDestroyView()
+    }
+
     override fun onLocateClick() {
         startActivity(Intent( activity.applicationContext,
             ScanBatteryActivity::class.java))
@@ -55,30 +63,31 @@ class BatteryFragment:Fragment(), OnLocateBatteryClicked {
 
     private fun fetchBattery(batteryCode: String) {
         val battery = mBaRepo.getBatteries(activity)
-        battery.observeOn(AndroidSchedulers.mainThread()).subscribe({
+        mDisposables.add(battery.observeOn(AndroidSchedulers.mainThread()).subscribe({
             // Combine batteries to Subbrand string and Favourite
-            val battery = it.filter { it.batterycode.toLowerCase() == batteryCode.toLowerCase() }[0]
+            val battery = it.filter { it.batterycode.toLowerCase() == batteryCode.toLowerCase() }.getOrNull(0)
 
-            fetchFavourites(battery)
+            if (battery != null) fetchFavourites(battery) else showError()
         },{
-        })
+            showError()
+        }))
     }
 
     private fun fetchFavourites(battery: Battery) {
         val favourites = mBaRepo.getFavourites()
-        favourites.observeOn(AndroidSchedulers.mainThread()).subscribe({
+        mDisposables.add(favourites.observeOn(AndroidSchedulers.mainThread()).subscribe({
             val batteryFavourites = it.filter{ it.id == battery.id }
 
             addSubbrandString(battery, batteryFavourites as ArrayList<Favourite>)
         },{
-
-        })
+            showError()
+        }))
     }
 
     @Throws(IOException::class)
     private fun addSubbrandString(battery:Battery, favourites: ArrayList<Favourite>) {
         val subbrands = mBaRepo.getSubbrands(activity)
-        subbrands.observeOn(AndroidSchedulers.mainThread()).subscribe({
+        mDisposables.add(subbrands.observeOn(AndroidSchedulers.mainThread()).subscribe({
             for(sb in it) {
                 if (sb.id == battery.subbrand) {
                     battery.subbrandString = sb.name
@@ -88,7 +97,8 @@ class BatteryFragment:Fragment(), OnLocateBatteryClicked {
 
             showBattery(battery, favourites)
         },{
-        })
+            showError()
+        }))
     }
 
     override fun onCreateOptionsMenu(menu: Menu?, inflater: MenuInflater?) {
@@ -100,6 +110,10 @@ class BatteryFragment:Fragment(), OnLocateBatteryClicked {
             this.fragmentManager.popBackStackImmediate()
         }
         return super.onOptionsItemSelected(item)
+    }
+
+    private fun showError() {
+        Toast.makeText(activity, R.string.error_load_batteries, Toast.LENGTH_LONG).show()
     }
 
     private fun showBattery(battery: Battery, favourites: ArrayList<Favourite>){

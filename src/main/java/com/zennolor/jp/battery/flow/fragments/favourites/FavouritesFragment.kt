@@ -9,6 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ProgressBar
 import android.widget.TextView
+import android.widget.Toast
 
 import com.zennolor.jp.battery.R
 import com.zennolor.jp.battery.flow.activities.MainActivity
@@ -19,11 +20,13 @@ import com.zennolor.jp.battery.model.Favourite
 import com.zennolor.jp.battery.retrofit.BatteryAppRepo
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 
 class FavouritesFragment : Fragment(), FavouritesAdapter.ItemClickListener {
 
     private var mBaRepo = BatteryAppRepo()
     private lateinit var favouritesAdapter: FavouritesAdapter
+    private val mDisposables = CompositeDisposable()
 
     override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         setHasOptionsMenu(true)
@@ -34,18 +37,23 @@ class FavouritesFragment : Fragment(), FavouritesAdapter.ItemClickListener {
 
     override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
         showProgress()
-        mBaRepo.getFavourites()
+        mDisposables.add(mBaRepo.getFavourites()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ favourites ->
-                    mBaRepo.getBatteries(activity)
+                    mDisposables.add(mBaRepo.getBatteries(activity)
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe({ batteries ->
                                 val favs = favourites.filter { it.favorited }
                                 showFavourites(batteries, favs)
                                 hideProgress()
-                            }) { hideProgress() }
-                }) { hideProgress() }
+                            }) { showError() })
+                }) { showError() })
         super.onViewCreated(view, savedInstanceState)
+    }
+
+    override fun onDestroyView() {
+        mDisposables.clear()
+        super.onDestroyView()
     }
 
     private fun showProgress() {
@@ -54,6 +62,11 @@ class FavouritesFragment : Fragment(), FavouritesAdapter.ItemClickListener {
 
     fun hideProgress() {
         (view.findViewById(R.id.ff_pb) as ProgressBar).visibility = View.GONE
+    }
+
+    private fun showError() {
+        hideProgress()
+        Toast.makeText(activity, R.string.error_load_batteries, Toast.LENGTH_LONG).show()
     }
 
     fun showFavourites(batteries: List<Battery>, favourites: List<Favourite>) {

@@ -57,12 +57,14 @@ class FindMyBatteryPresenterImpl(activity: Activity) : BasePresenterImpl<FindMyB
             .subscribe({
                 val crBatteriesCodes: ArrayList<String> = ArrayList()
                 it.map {
-                    if (it.formfactor.contains("CR")) {
+                    if (it.formfactor.contains("CR") && !crBatteriesCodes.contains(it.formfactor)) {
                         crBatteriesCodes.add(it.formfactor)
                     }
                 }
                 showCRDialog(crBatteriesCodes)
-            }, {})
+            }, {
+                view?.showError()
+            })
     }
 
     private fun showCRDialog(crBatteriesCodes: ArrayList<String>) {
@@ -127,9 +129,11 @@ class FindMyBatteryPresenterImpl(activity: Activity) : BasePresenterImpl<FindMyB
                         view?.showAppliances(filteredApps)
                         view?.hideProgress()
                     }, {
+                        view?.hideProgress()
                         view?.showError()
                     })
             }, {
+                view?.hideProgress()
                 view?.showError()
             })
     }
@@ -146,7 +150,7 @@ class FindMyBatteryPresenterImpl(activity: Activity) : BasePresenterImpl<FindMyB
                         .filter { realInt -> realInt.id == item.id }
                         .forEach {
                             mBatteries.add(battery)
-                            if (!batterySizes.contains(addBatterySize(battery.formfactor))) {
+                            if (!batterySizes.contains(addBatterySize(battery.formfactor)) && addBatterySize(battery.formfactor).name.isNotEmpty()) {
                                 batterySizes.add(addBatterySize(battery.formfactor))
                             }
                         }
