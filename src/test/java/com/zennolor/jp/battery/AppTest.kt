@@ -68,12 +68,17 @@ abstract class AppTest {
         main.findViewById<View>(R.id.ffmb_right_button)!!.performClick()
     }
 
-    /** Opens the main screen and the cards of the size at [index] of the battery-size tab. */
-    fun openCardsOfSize(index: Int): List<View> {
+    /** Opens the main screen and asks for the cards of the size at [index] of the battery-size tab. */
+    fun chooseSize(index: Int) {
         main = launch(MainActivity::class.java)
         sizeTab()
         items(list)[index].performClick()
         main.findViewById<View>(R.id.ffmb_btn_fmb)!!.performClick()
+    }
+
+    /** Opens the main screen and the cards of the size at [index] of the battery-size tab. */
+    fun openCardsOfSize(index: Int): List<View> {
+        chooseSize(index)
         return cards()
     }
 

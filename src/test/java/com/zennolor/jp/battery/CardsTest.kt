@@ -85,10 +85,7 @@ class CardsTest : AppTest() {
     @Test
     @Config(qualifiers = "w300dp")
     fun aMarkHoldsWhenScrollingMakesTheNextCard() {
-        main = launch(MainActivity::class.java)
-        sizeTab()
-        items(list)[0].performClick()
-        main.findViewById<View>(R.id.ffmb_btn_fmb)!!.performClick()
+        chooseSize(0)
         waitUntil { main.findViewById<RecyclerView>(R.id.fcb_rv)?.childCount == 1 }
         val cards = main.findViewById<RecyclerView>(R.id.fcb_rv)!!
         val first = cards.getChildAt(0)

@@ -28,9 +28,12 @@ class CardAdapter(private var va: ValueAnimator, private val locateClickListener
                   private val mContext: Context, private val mBaRepo: BatteryAppRepo) : RecyclerView.Adapter<CardAdapter.ViewHolder>() {
     private lateinit var mStateList :BooleanArray
 
+    init {
+        initStateList()
+    }
+
     override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): ViewHolder {
         val v = LayoutInflater.from(parent?.context).inflate(R.layout.flipcard_layout, parent, false)
-        if (!::mStateList.isInitialized) initStateList()
         return ViewHolder(v)
     }
 

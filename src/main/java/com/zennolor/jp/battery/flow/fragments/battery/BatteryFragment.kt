@@ -65,7 +65,7 @@ class BatteryFragment:Fragment(), OnLocateBatteryClicked {
         val battery = mBaRepo.getBatteries(activity)
         mDisposables.add(battery.observeOn(AndroidSchedulers.mainThread()).subscribe({
             // Combine batteries to Subbrand string and Favourite
-            val battery = it.filter { it.batterycode.toLowerCase() == batteryCode.toLowerCase() }.getOrNull(0)
+            val battery = it.firstOrNull { it.batterycode.toLowerCase() == batteryCode.toLowerCase() }
 
             if (battery != null) fetchFavourites(battery) else showError()
         },{

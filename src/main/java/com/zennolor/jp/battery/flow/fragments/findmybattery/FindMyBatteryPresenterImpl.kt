@@ -150,8 +150,9 @@ class FindMyBatteryPresenterImpl(activity: Activity) : BasePresenterImpl<FindMyB
                         .filter { realInt -> realInt.id == item.id }
                         .forEach {
                             mBatteries.add(battery)
-                            if (!batterySizes.contains(addBatterySize(battery.formfactor)) && addBatterySize(battery.formfactor).name.isNotEmpty()) {
-                                batterySizes.add(addBatterySize(battery.formfactor))
+                            val batterySize = addBatterySize(battery.formfactor)
+                            if (!batterySizes.contains(batterySize) && batterySize.name.isNotEmpty()) {
+                                batterySizes.add(batterySize)
                             }
                         }
                 }
