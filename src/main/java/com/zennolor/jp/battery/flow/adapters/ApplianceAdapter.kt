@@ -40,15 +40,15 @@ class ApplianceAdapter(
     }
 
     override fun onBindViewHolder(holder: CustomViewHolder?, position: Int) {
-        val mAppliance = mAppliances[position]
+        val appliance = mAppliances[position]
         // The holder's ImageView is reused across rows. Picasso replaces any earlier pending
         // request on it.
-        Picasso.with(mContext).load(mAppliance.image).into(holder?.ivIcon)
-        holder?.tvName?.text = mAppliance.name
+        Picasso.with(mContext).load(appliance.image).into(holder?.ivIcon)
+        holder?.tvName?.text = appliance.name
         // Only the left layout reacts to clicks. The lambda keeps the appliance bound at this
         // position.
         holder?.llLeft?.setOnClickListener{
-            itemClickListener.onApplianceItemClick(mAppliance)
+            itemClickListener.onApplianceItemClick(appliance)
         }
     }
 

@@ -28,9 +28,9 @@ class BatteryAdapter(
         val ivIcon: TintableImageView = itemView?.findViewById<TintableImageView>(R.id.blna_iv_icon) as TintableImageView
         val tvName: TextView = itemView?.findViewById<TextView>(R.id.blna_tv_name) as TextView
 
-        fun bind(mBattery: BatterySize, selected: Boolean) {
-            Picasso.with(itemView?.context).load(mBattery.imageUrl).into(ivIcon)
-            tvName.text = mBattery.name
+        fun bind(batterySize: BatterySize, selected: Boolean) {
+            Picasso.with(itemView?.context).load(batterySize.imageUrl).into(ivIcon)
+            tvName.text = batterySize.name
             // A selected row gets the focus background and colorUnchecked tint. Others get the
             // unfocused background and colorPrimary.
             if (selected){

@@ -45,13 +45,13 @@ class CardAdapter(private var va: ValueAnimator, private val locateClickListener
     }
 
     override fun onBindViewHolder(holder: ViewHolder?, position: Int) {
-        val mBattery = mBatteries[position]
+        val battery = mBatteries[position]
 
-        Picasso.with(mContext).load(mBattery.image).into(holder?.frontImage)
+        Picasso.with(mContext).load(battery.image).into(holder?.frontImage)
 
-        holder?.titleBack?.text = mBattery.batterycode
-        holder?.titleFront?.text = mBattery.batterycode
-        holder?.description?.text = Html.fromHtml(mBattery.description)
+        holder?.titleBack?.text = battery.batterycode
+        holder?.titleFront?.text = battery.batterycode
+        holder?.description?.text = Html.fromHtml(battery.description)
 
         holder?.btn?.visibility = View.GONE
 
@@ -131,8 +131,8 @@ class CardAdapter(private var va: ValueAnimator, private val locateClickListener
         var back: RelativeLayout = itemView.findViewById(R.id.fl_back)
         var flipToFront: ImageView = itemView.findViewById(R.id.fl_back_iv_turn)
         var frontImage: ImageView = itemView.findViewById(R.id.fl_front_iv)
-        var favoriteFront: ImageView = itemView.findViewById(R.id.fl_back_iv_favourite)
-        var favoriteBack: ImageView = itemView.findViewById(R.id.fl_front_iv_favourite)
+        var favoriteFront: ImageView = itemView.findViewById(R.id.fl_front_iv_favourite)
+        var favoriteBack: ImageView = itemView.findViewById(R.id.fl_back_iv_favourite)
 
         var titleBack: TextView = itemView.findViewById(R.id.fl_back_tv_name)
         var titleFront: TextView = itemView.findViewById(R.id.fl_front_tv_name)

@@ -27,13 +27,13 @@ class FavouritesAdapter (val mContext: Context, val mBatteries: List<Battery>, v
     }
 
     override fun onBindViewHolder(holder: FavouritesAdapter.CustomViewHolder?, index : Int) {
-        val f = mFavourites[index]
-        val b = mBatteries.find{ it.id == f.id }
-        Picasso.with(mContext).load(b!!.image).into(holder?.ivIcon)
+        val favourite = mFavourites[index]
+        val battery = mBatteries.find{ it.id == favourite.id }
+        Picasso.with(mContext).load(battery!!.image).into(holder?.ivIcon)
 
-        holder?.tvName?.text = f.appliance
+        holder?.tvName?.text = favourite.appliance
 
-        holder?.llLeft?.setOnClickListener { itemClickListener.onFavouritesItemClick(f, b) }
+        holder?.llLeft?.setOnClickListener { itemClickListener.onFavouritesItemClick(favourite, battery) }
     }
 
     override fun getItemCount(): Int {

@@ -62,8 +62,8 @@ class BatteryFragment:Fragment(), OnLocateBatteryClicked {
     }
 
     private fun fetchBattery(batteryCode: String) {
-        val battery = mBaRepo.getBatteries(activity)
-        mDisposables.add(battery.observeOn(AndroidSchedulers.mainThread()).subscribe({
+        val batteries = mBaRepo.getBatteries(activity)
+        mDisposables.add(batteries.observeOn(AndroidSchedulers.mainThread()).subscribe({
             // Combine batteries to Subbrand string and Favourite
             val battery = it.firstOrNull { it.batterycode.toLowerCase() == batteryCode.toLowerCase() }
 

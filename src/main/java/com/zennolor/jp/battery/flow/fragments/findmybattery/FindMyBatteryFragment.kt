@@ -34,7 +34,7 @@ import com.zennolor.jp.battery.utils.ItemClickListener
 import com.zennolor.jp.battery.utils.TabbarUtil
 
 class FindMyBatteryFragment : Fragment(),
-    FindMyBatteryPresenter.FindMyBatterView,
+    FindMyBatteryPresenter.FindMyBatteryView,
     View.OnClickListener,
     MaterialSearchView.OnQueryTextListener,
     MaterialSearchView.SearchViewListener,
@@ -123,17 +123,17 @@ class FindMyBatteryFragment : Fragment(),
     }
 
     override fun changeTabToAppliance() {
-        val view = view!!.findViewById<TextView>(R.id.ffmb_left_button)
-        val view2 = this.view!!.findViewById<TextView>(R.id.ffmb_right_button)
-        changeTabToAppliance(view, view2)
+        val applianceTab = view!!.findViewById<TextView>(R.id.ffmb_left_button)
+        val batteryTab = this.view!!.findViewById<TextView>(R.id.ffmb_right_button)
+        changeTab(applianceTab, batteryTab)
 
     }
 
     override fun changeTabToBattery() {
         // Same styling as the appliance tab, with the buttons swapped
-        val view = view!!.findViewById<TextView>(R.id.ffmb_right_button)
-        val view2 = this.view!!.findViewById<TextView>(R.id.ffmb_left_button)
-        changeTabToAppliance(view, view2)
+        val batteryTab = view!!.findViewById<TextView>(R.id.ffmb_right_button)
+        val applianceTab = this.view!!.findViewById<TextView>(R.id.ffmb_left_button)
+        changeTab(batteryTab, applianceTab)
     }
 
     override fun showBatteries(batteries: List<BatterySize>) {
@@ -244,7 +244,7 @@ class FindMyBatteryFragment : Fragment(),
     }
 
 
-    private fun changeTabToAppliance(btn1:TextView, btn2:TextView){
+    private fun changeTab(btn1:TextView, btn2:TextView){
         btn1.setTextColor(resources.getColor(android.R.color.white))
         btn1.background = resources.getDrawable(R.drawable.button_focus)
 

@@ -5,8 +5,8 @@ import com.zennolor.jp.battery.model.Appliance
 import com.zennolor.jp.battery.model.Battery
 import com.zennolor.jp.battery.utils.BatterySize
 
-interface FindMyBatteryPresenter : BasePresenter<FindMyBatteryPresenter.FindMyBatterView> {
-    interface FindMyBatterView{
+interface FindMyBatteryPresenter : BasePresenter<FindMyBatteryPresenter.FindMyBatteryView> {
+    interface FindMyBatteryView{
         fun showAppliances(appliances: ArrayList<Appliance>)
         fun showBatteries(batteries: List<BatterySize>)
         fun showSuggested(batteries: List<Battery>)

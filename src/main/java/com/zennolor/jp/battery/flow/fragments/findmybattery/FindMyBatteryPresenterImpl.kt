@@ -12,7 +12,7 @@ import com.zennolor.jp.battery.utils.BatterySize
 import cozmos.be.wielerbondapp.kotlin.mvp.presenter.impl.BasePresenterImpl
 import io.reactivex.android.schedulers.AndroidSchedulers
 
-class FindMyBatteryPresenterImpl(activity: Activity) : BasePresenterImpl<FindMyBatteryPresenter.FindMyBatterView>(), FindMyBatteryPresenter {
+class FindMyBatteryPresenterImpl(activity: Activity) : BasePresenterImpl<FindMyBatteryPresenter.FindMyBatteryView>(), FindMyBatteryPresenter {
 
     private lateinit var mBatterySize: BatterySize
     private lateinit var mBatteries: ArrayList<Battery>
@@ -47,11 +47,11 @@ class FindMyBatteryPresenterImpl(activity: Activity) : BasePresenterImpl<FindMyB
         mBatterySize = item
         view?.enableFindMyBatteryButton()
         if ("CR" == item.formFactor) {
-            selectBatteryCelllCode()
+            selectBatteryCellCode()
         }
     }
 
-    private fun selectBatteryCelllCode() {
+    private fun selectBatteryCellCode() {
         mBaRepo.getBatteries(mActivity)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
@@ -150,7 +150,7 @@ class FindMyBatteryPresenterImpl(activity: Activity) : BasePresenterImpl<FindMyB
                         .filter { realInt -> realInt.id == item.id }
                         .forEach {
                             mBatteries.add(battery)
-                            val batterySize = addBatterySize(battery.formfactor)
+                            val batterySize = findBatterySize(battery.formfactor)
                             if (!batterySizes.contains(batterySize) && batterySize.name.isNotEmpty()) {
                                 batterySizes.add(batterySize)
                             }
@@ -176,7 +176,7 @@ class FindMyBatteryPresenterImpl(activity: Activity) : BasePresenterImpl<FindMyB
             }, {})
     }
 
-    private fun addBatterySize(formfactor: String): BatterySize {
+    private fun findBatterySize(formfactor: String): BatterySize {
         val containsCRorPP = formfactor.startsWith("CR") || formfactor.startsWith("PP")
 
         val modelIndex = (0..5).firstOrNull { containsCRorPP && formfactor.contains(BatterySize.batteries[it].formFactor) || !containsCRorPP && formfactor == (BatterySize.batteries[it].formFactor)
