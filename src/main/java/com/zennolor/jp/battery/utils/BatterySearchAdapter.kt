@@ -55,7 +55,7 @@ class BatterySearchAdapter(context: Context, private val batteries: List<Battery
 	}
 
 	override fun getItem(position: Int): Any {
-		return data.get(position)
+		return data[position]
 	}
 
 	override fun getItemId(position: Int): Long {
@@ -83,7 +83,7 @@ class BatterySearchAdapter(context: Context, private val batteries: List<Battery
 
 	private inner class SuggestionsViewHolder(convertView: View) {
 
-		var textView: TextView = convertView.findViewById<View>(R.id.suggestion_text) as TextView
+		var textView: TextView = convertView.findViewById<TextView>(R.id.suggestion_text)
 
 	}
 }

@@ -1,7 +1,6 @@
 package com.zennolor.jp.battery.flow.activities
 
 import android.content.Intent
-import android.content.SharedPreferences
 import android.os.Bundle
 import android.preference.PreferenceManager
 import android.support.v7.app.AppCompatActivity
@@ -40,9 +39,7 @@ class SplashActivity : AppCompatActivity() {
             } else {
                 // The flag is saved before the intro runs, so the intro is shown only once, even
                 // if it is left early.
-                var ed: SharedPreferences.Editor = prefs.edit()
-                ed.putBoolean(INTRO_EXECUTED_KEY, true)
-                ed.apply()
+                prefs.edit().putBoolean(INTRO_EXECUTED_KEY, true).apply()
 
                 val intent = Intent(this, AppIntroActivity::class.java)
                 intent.putExtra(FIRST_OPEN_KEY, true)

@@ -29,7 +29,7 @@ class BatteryAdapter(
         val tvName: TextView = itemView?.findViewById<TextView>(R.id.blna_tv_name) as TextView
 
         fun bind(batterySize: BatterySize, selected: Boolean) {
-            Picasso.with(itemView?.context).load(batterySize.imageUrl).into(ivIcon)
+            Picasso.with(itemView.context).load(batterySize.imageUrl).into(ivIcon)
             tvName.text = batterySize.name
             // A selected row gets the focus background and colorUnchecked tint. Others get the
             // unfocused background and colorPrimary.

@@ -109,19 +109,17 @@ class CardAdapter(private var va: ValueAnimator, private val locateClickListener
         mStateList[position] = !mStateList[position]
         refreshView(holder, position)
 
-        val id = mBatteries[position].id
-        val f = mStateList[position]
-        mBaRepo.updateFavourite(Favourite(id, f,text))
+        mBaRepo.updateFavourite(Favourite(mBatteries[position].id, mStateList[position], text))
 
     }
 
     private fun refreshView(holder: ViewHolder, position: Int) {
         if(mStateList[position]) {
-            holder.favoriteFront.setImageDrawable(holder.itemView?.resources?.getDrawable(R.drawable.ic_action_unfavourite))
-            holder.favoriteBack.setImageDrawable(holder.itemView?.resources?.getDrawable(R.drawable.ic_action_unfavourite))
+            holder.favoriteFront.setImageDrawable(holder.itemView.resources.getDrawable(R.drawable.ic_action_unfavourite))
+            holder.favoriteBack.setImageDrawable(holder.itemView.resources.getDrawable(R.drawable.ic_action_unfavourite))
         }else {
-            holder.favoriteFront.setImageDrawable(holder.itemView?.resources?.getDrawable(R.drawable.ic_action_favourite))
-            holder.favoriteBack.setImageDrawable(holder.itemView?.resources?.getDrawable(R.drawable.ic_action_favourite))
+            holder.favoriteFront.setImageDrawable(holder.itemView.resources.getDrawable(R.drawable.ic_action_favourite))
+            holder.favoriteBack.setImageDrawable(holder.itemView.resources.getDrawable(R.drawable.ic_action_favourite))
         }
     }
 

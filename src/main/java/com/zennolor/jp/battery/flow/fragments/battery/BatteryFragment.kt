@@ -27,8 +27,6 @@ import com.zennolor.jp.battery.utils.OnLocateBatteryClicked
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 
-import java.io.IOException
-
 class BatteryFragment:Fragment(), OnLocateBatteryClicked {
     private var mBaRepo = BatteryAppRepo()
     private lateinit var mFlipAnimator: ValueAnimator
@@ -84,7 +82,6 @@ class BatteryFragment:Fragment(), OnLocateBatteryClicked {
         }))
     }
 
-    @Throws(IOException::class)
     private fun addSubbrandString(battery:Battery, favourites: ArrayList<Favourite>) {
         val subbrands = mBaRepo.getSubbrands(activity)
         mDisposables.add(subbrands.observeOn(AndroidSchedulers.mainThread()).subscribe({

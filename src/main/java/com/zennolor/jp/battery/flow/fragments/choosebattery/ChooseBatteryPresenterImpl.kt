@@ -40,7 +40,6 @@ class ChooseBatteryPresenterImpl(
                                         filterBatterySize(battery)
                                     }
                                     if (filteredBatteries.size > 0) {
-                                        this.batteries = ArrayList<Battery>()
                                         this.batteries = filteredBatteries
                                     }
 

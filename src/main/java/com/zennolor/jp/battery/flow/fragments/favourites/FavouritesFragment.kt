@@ -57,11 +57,11 @@ class FavouritesFragment : Fragment(), FavouritesAdapter.ItemClickListener {
     }
 
     private fun showProgress() {
-        (view.findViewById(R.id.ff_pb) as ProgressBar).visibility = View.VISIBLE
+        view.findViewById<ProgressBar>(R.id.ff_pb).visibility = View.VISIBLE
     }
 
     fun hideProgress() {
-        (view.findViewById(R.id.ff_pb) as ProgressBar).visibility = View.GONE
+        view.findViewById<ProgressBar>(R.id.ff_pb).visibility = View.GONE
     }
 
     private fun showError() {
@@ -72,9 +72,9 @@ class FavouritesFragment : Fragment(), FavouritesAdapter.ItemClickListener {
     fun showFavourites(batteries: List<Battery>, favourites: List<Favourite>) {
 
         favouritesAdapter = FavouritesAdapter(activity.applicationContext, batteries, favourites, this)
-        (view.findViewById(R.id.ff_rv) as RecyclerView).layoutManager = GridLayoutManager(activity.applicationContext, 1)
-        (view.findViewById(R.id.ff_rv) as RecyclerView).adapter = favouritesAdapter
-        (view.findViewById(R.id.ff_no_favourites) as TextView).visibility = if (favourites.isEmpty()) View.VISIBLE else View.GONE
+        view.findViewById<RecyclerView>(R.id.ff_rv).layoutManager = GridLayoutManager(activity.applicationContext, 1)
+        view.findViewById<RecyclerView>(R.id.ff_rv).adapter = favouritesAdapter
+        view.findViewById<TextView>(R.id.ff_no_favourites).visibility = if (favourites.isEmpty()) View.VISIBLE else View.GONE
 
     }
 

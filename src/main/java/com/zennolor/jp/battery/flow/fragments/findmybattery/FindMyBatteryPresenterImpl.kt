@@ -56,7 +56,7 @@ class FindMyBatteryPresenterImpl(activity: Activity) : BasePresenterImpl<FindMyB
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 val crBatteriesCodes: ArrayList<String> = ArrayList()
-                it.map {
+                it.forEach {
                     if (it.formfactor.contains("CR") && !crBatteriesCodes.contains(it.formfactor)) {
                         crBatteriesCodes.add(it.formfactor)
                     }
@@ -70,7 +70,7 @@ class FindMyBatteryPresenterImpl(activity: Activity) : BasePresenterImpl<FindMyB
     private fun showCRDialog(crBatteriesCodes: ArrayList<String>) {
         val builderSingle = AlertDialog.Builder(mActivity)
         builderSingle.setTitle(mActivity.resources.getString(R.string.select_buttoncell))
-        val arrayAdapter = ArrayAdapter<String>(mActivity, android.R.layout.select_dialog_singlechoice, crBatteriesCodes);
+        val arrayAdapter = ArrayAdapter<String>(mActivity, android.R.layout.select_dialog_singlechoice, crBatteriesCodes)
 
         builderSingle.setNegativeButton("Cancel", { dialog, _ ->
             dialog.dismiss()
@@ -156,7 +156,7 @@ class FindMyBatteryPresenterImpl(activity: Activity) : BasePresenterImpl<FindMyB
                             }
                         }
                 }
-                if (!batterySizes.isNullOrEmpty() && !batterySizes[0].name.isEmpty()) {
+                if (batterySizes.isNotEmpty() && !batterySizes[0].name.isEmpty()) {
                     view?.showBatteries(batterySizes)
                 } else {
                     view?.showBatteries(ArrayList())
@@ -179,7 +179,7 @@ class FindMyBatteryPresenterImpl(activity: Activity) : BasePresenterImpl<FindMyB
     private fun findBatterySize(formfactor: String): BatterySize {
         val containsCRorPP = formfactor.startsWith("CR") || formfactor.startsWith("PP")
 
-        val modelIndex = (0..5).firstOrNull { containsCRorPP && formfactor.contains(BatterySize.batteries[it].formFactor) || !containsCRorPP && formfactor == (BatterySize.batteries[it].formFactor)
+        val modelIndex = BatterySize.batteries.indices.firstOrNull { containsCRorPP && formfactor.contains(BatterySize.batteries[it].formFactor) || !containsCRorPP && formfactor == (BatterySize.batteries[it].formFactor)
         }
 
        return modelIndex?.let{
