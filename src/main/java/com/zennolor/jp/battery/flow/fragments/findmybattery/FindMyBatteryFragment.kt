@@ -125,7 +125,7 @@ class FindMyBatteryFragment : Fragment(),
     override fun changeTabToAppliance() {
         val applianceTab = view!!.findViewById<TextView>(R.id.ffmb_left_button)
         val batteryTab = this.view!!.findViewById<TextView>(R.id.ffmb_right_button)
-        changeTab(applianceTab, batteryTab)
+        tabbarUtil.changeTab(applianceTab, batteryTab)
 
     }
 
@@ -133,7 +133,7 @@ class FindMyBatteryFragment : Fragment(),
         // Same styling as the appliance tab, with the buttons swapped
         val batteryTab = view!!.findViewById<TextView>(R.id.ffmb_right_button)
         val applianceTab = this.view!!.findViewById<TextView>(R.id.ffmb_left_button)
-        changeTab(batteryTab, applianceTab)
+        tabbarUtil.changeTab(batteryTab, applianceTab)
     }
 
     override fun showBatteries(batteries: List<BatterySize>) {
@@ -241,15 +241,6 @@ class FindMyBatteryFragment : Fragment(),
             .replace(R.id.content, bf)
             .addToBackStack("main")
             .commit()
-    }
-
-
-    private fun changeTab(btn1:TextView, btn2:TextView){
-        btn1.setTextColor(resources.getColor(android.R.color.white))
-        btn1.background = resources.getDrawable(R.drawable.button_focus)
-
-        btn2.setTextColor(resources.getColor(R.color.colorPrimary))
-        btn2.background = resources.getDrawable(R.drawable.button_unfocused_bold)
     }
 
 

@@ -156,11 +156,7 @@ class FindMyBatteryPresenterImpl(activity: Activity) : BasePresenterImpl<FindMyB
                             }
                         }
                 }
-                if (batterySizes.isNotEmpty() && !batterySizes[0].name.isEmpty()) {
-                    view?.showBatteries(batterySizes)
-                } else {
-                    view?.showBatteries(ArrayList())
-                }
+                view?.showBatteries(batterySizes)
                 view?.hideProgress()
             }, {
                 view?.hideProgress()
